@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft 1.21.1): the stacks laid in a crafting grid.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public record CraftingInput(int width, int height, List<ItemStack> items) {
+    public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(width, height, items); }
+}
