@@ -40,7 +40,7 @@ public class GuiGraphics {
         drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
-    private static String marked(String text, Style style) { return style.isStrikethrough() ? "~~" + text + "~~" : text; }
+    private static String marked(String text, Style style) { return style.isStrikethrough() && !text.isEmpty() ? "~~" + text + "~~" : text; }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {}
 
