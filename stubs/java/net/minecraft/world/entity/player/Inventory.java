@@ -30,7 +30,7 @@ public class Inventory {
         return -1;
     }
 
-    /** Merges into stacks of the same item, then fills the first empty main slot; false when nothing fits. */
+    /** Merges into stacks of the same item, then fills the first empty main slots; false when nothing fits. */
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
         for (int i = 0; i < MAIN && !stack.isEmpty(); i++) {
@@ -41,10 +41,10 @@ public class Inventory {
                 stack.setCount(stack.getCount() - moved);
             }
         }
-        int free = getFreeSlot();
-        if (!stack.isEmpty() && free >= 0) {
+        for (int free; !stack.isEmpty() && (free = getFreeSlot()) >= 0; ) {
             items[free] = stack.copy();
-            stack.setCount(0);
+            items[free].setCount(Math.min(stack.getCount(), stack.getMaxStackSize()));
+            stack.setCount(stack.getCount() - items[free].getCount());
         }
         return stack.getCount() < before;
     }
