@@ -32,7 +32,7 @@ public class PlayerList {
         ServerPlayer player = away.containsKey(id) ? away.remove(id)
                 : new ServerPlayer(server, server.overworld(), new GameProfile(id, name));
         players.put(id, player);
-        Minecraft client = Minecraft.getInstance();
+        Minecraft client = Minecraft.getInstance(); // in single-player, the first player to join plays the client
         if (client.level != null && client.player == null) client.player = player;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
