@@ -193,7 +193,8 @@ public final class Main {
     private static String describe(Entity e) {
         if (e instanceof ItemEntity item) return item.getItem().getCount() + " " + BuiltInRegistries.ITEM.getKey(item.getItem().getItem());
         String name = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + (e.hasCustomName() ? " \"" + e.getCustomName().getString() + "\"" : "");
-        return e instanceof LivingEntity living && !living.isAlive() ? name + " died" : name + ", health " + ((LivingEntity) e).getHealth();
+        LivingEntity living = (LivingEntity) e;
+        return name + (living.isAlive() ? ", health " + living.getHealth() : " died");
     }
 
     private static void inventory(ServerPlayer p) {
