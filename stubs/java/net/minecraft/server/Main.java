@@ -53,7 +53,7 @@ public final class Main {
             Map.entry("gamemode", "gamemode NAME survival|creative|spectator"), Map.entry("use", "use NAME SLOT (0-8, 40)"),
             Map.entry("book", "book NAME SLOT"), Map.entry("drop", "drop NAME SLOT"), Map.entry("die", "die NAME"),
             Map.entry("craft", "craft NAME ITEM..."), Map.entry("lang", "lang en_us|zh_cn|ja_jp"), Map.entry("key", "key CODE"),
-            Map.entry("scroll", "scroll AMOUNT"), Map.entry("click", "click X Y"), Map.entry("quit", "quit")));
+            Map.entry("scroll", "scroll X Y AMOUNT"), Map.entry("click", "click X Y"), Map.entry("quit", "quit")));
     private static final Minecraft CLIENT = Minecraft.getInstance();
     private static MinecraftServer server;
     private static ServerLevel level;
@@ -169,7 +169,7 @@ public final class Main {
                 screen();
             }
             case "scroll" -> {
-                openScreen().mouseScrolled(0, 0, 0, Double.parseDouble(w[1]));
+                openScreen().mouseScrolled(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0, Double.parseDouble(w[3]));
                 screen();
             }
             case "click" -> {
