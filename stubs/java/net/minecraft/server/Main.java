@@ -106,12 +106,14 @@ public final class Main {
                 System.out.println(hurt ? "mob " + w[2] + ": " + describe(mob) : "mob " + w[2] + " took no damage");
             }
             case "tick" -> {
-                for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--)
+                for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
                     for (ServerPlayer p : players.getPlayers()) {
-                        p.tickCount++;
+                        p.tick();
                         p.getInventory().tick();
                         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
                     }
+                    for (Entity e : level.entities) if (e instanceof LivingEntity mob && mob.isAlive()) mob.tick();
+                }
             }
             case "inv" -> inventory(player(w[1]));
             case "move" -> {

@@ -51,6 +51,12 @@ public class Entity {
 
     public float getBbHeight() { return type.height(); }
 
+    /** One game tick: the time a hit keeps the entity invulnerable counts down. */
+    public void tick() {
+        tickCount++;
+        if (invulnerableTime > 0) invulnerableTime--;
+    }
+
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putUUID("UUID", uuid);
         tag.put("NeoForgeData", persistentData.copy());
