@@ -6,6 +6,7 @@ import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -19,8 +20,8 @@ public final class PacketDistributor {
 
     static final Map<CustomPacketPayload.Type<?>, Channel<?>> TO_CLIENT = new HashMap<>();
 
-    /** Encodes the payload with its registered codec, decodes it and hands it to the client's handler;
-     *  a player with no connection (one who never joined, such as a fake player) gets nothing. */
+    /** Encodes the payload with its registered codec; for the client's own player, decodes it and hands it to the
+     *  client's handler. A player with no connection (one who never joined, such as a fake player) gets nothing. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         if (player.server.getPlayerList().getPlayer(player.getUUID()) != player) return;
         deliver(TO_CLIENT.get(payload.type()), payload, player);
@@ -32,7 +33,7 @@ public final class PacketDistributor {
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.overworld().registryAccess());
         try {
             channel.codec().encode(buffer, (T) payload);
-            channel.handler().handle(channel.codec().decode(buffer), new IPayloadContext() {});
+            if (player == Minecraft.getInstance().player) channel.handler().handle(channel.codec().decode(buffer), new IPayloadContext() {});
         } finally {
             buffer.release();
         }
