@@ -137,13 +137,14 @@ public final class OathLedger {
         TARGETS = b.comment("Each entry: entity_id|display name|cryptic clue|optional exact custom name.",
                         "A player's target list is frozen on first join. Every player who damages an individual gets credit when it dies.",
                         "Optional custom name restricts the entry to named mobs; omitted = any individual of that type.")
-                .defineListAllowEmpty("targets", DEFAULT_TARGETS, () -> "minecraft:zombie|僵尸|夜幕之下，倾听脚步。", v -> v instanceof String s && validEntry(s));
+                .defineList("targets", DEFAULT_TARGETS, () -> "minecraft:zombie|僵尸|夜幕之下，倾听脚步。", v -> v instanceof String s && validEntry(s));
         SPEC = b.build();
     }
 
     private static boolean validEntry(String s) {
         String[] p = s.split("\\|", -1);
-        return p.length >= 3 && p.length <= 4 && ResourceLocation.tryParse(p[0]) != null && !p[1].isBlank()
+        return p.length >= 3 && p.length <= 4 && ResourceLocation.tryParse(p[0]) instanceof ResourceLocation id
+                && BuiltInRegistries.ENTITY_TYPE.containsKey(id) && !p[1].isBlank()
                 && p[1].length() <= 40 && p[2].length() <= 150;
     }
 

@@ -21,6 +21,7 @@ class TargetConfigTest {
                     "minecraft:warden|Warden|Listen for the heartbeat.",
                     "Not An Id|Bad|Dropped: the id is invalid.",
                     "minecraft:evoker||Dropped: the name is blank.",
+                    "minecraft:unicorn|Unicorn|Dropped: no entity type has the id.",
                     "minecraft:zombie|Gatekeeper|By the gate.|Gatekeeper",
                     "minecraft:ravager|Ravager|Dropped: one field too many.|x|y",
                 ]

@@ -14,7 +14,10 @@ public final class ModConfigSpec {
 
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
-    /** Takes the file's values; a list element that fails its validator is dropped, as NeoForge corrects a config. */
+    /**
+     * Takes the file's values; a list element that fails its validator is dropped, and a list left empty keeps its
+     * default, as NeoForge corrects a config.
+     */
     public void load(Config config, String file) {
         for (ConfigValue<?> value : values) {
             Object raw = config.get(value.path);
@@ -28,7 +31,8 @@ public final class ModConfigSpec {
                 if (value.elementValidator.test(element)) kept.add(element);
                 else LogUtils.getLogger().warn("{}: dropping invalid entry {} of {}", file, element, value.path);
             }
-            value.set(kept);
+            if (kept.isEmpty()) LogUtils.getLogger().warn("{}: {} may not be empty, keeping the default", file, value.path);
+            else value.set(kept);
         }
     }
 
@@ -38,7 +42,7 @@ public final class ModConfigSpec {
         /** The comment goes above the value in the file NeoForge writes; the stand-in only reads files. */
         public Builder comment(String... lines) { return this; }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
+        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
             ConfigValue<List<? extends T>> value = new ConfigValue<>(path, defaultValue, elementValidator);
             values.add(value);
