@@ -340,8 +340,8 @@ public final class OathLedger {
         if (progressChanged) refreshBooks(p);
         s.putInt("pendingCore", s.getInt("pendingCore") + CoreReturns.get(p.server).take(p.getUUID()));
         for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
-            ItemStack s2 = p.getInventory().getItem(i);
-            if (s2.is(CORE.get())) bindCore(s2, p);
+            ItemStack stack = p.getInventory().getItem(i);
+            if (stack.is(CORE.get())) bindCore(stack, p);
         }
         if (s.getBoolean("starterPlacementPending")) {
             ItemStack book = new ItemStack(BOOK.get());
